@@ -1,0 +1,9 @@
+/*
+ * Setting scaffold to true makes Grails generate default CRUD actions for InternalConfig.
+ */
+package com.melnerix.hci
+
+class InternalConfigController {
+
+  static Object scaffold = Boolean.TRUE
+}

@@ -4,6 +4,7 @@
  */
 package com.melnerix.hci
 
+@grails.gorm.annotation.Entity
 public class DeviceInfo {
     String deviceId
     String friendlyName

@@ -8,6 +8,7 @@ package com.melnerix.hci
  * Represents an internal configuration of the system.
  * Stores the configuration parameter and its value.
  */
+@grails.gorm.annotation.Entity
 class InternalConfig {
 
   String configId

@@ -4,6 +4,7 @@
  */
 package com.melnerix.hci
 
+@grails.gorm.annotation.Entity
 class LoggedData {
    Date dateRecieved      // date recieved from device
    String deviceId        // device ID

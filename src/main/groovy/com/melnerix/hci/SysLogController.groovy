@@ -70,7 +70,7 @@ class SysLogController {
             else {
                 // With neither all_cb nor any checked device, or with a missing date, entries
                 // stays an empty list and the view shows no rows.
-                if (checkedDevices.size > 0) {
+                if (checkedDevices.size() > 0) {
                     def c = LoggedData.createCriteria()
                     entries = c {
                         and {
@@ -226,7 +226,7 @@ class SysLogController {
 
         }
         else {
-            if (checkedDevices.size > 0) {
+            if (checkedDevices.size() > 0) {
                 def c = LoggedData.createCriteria()
                 entries = c {
                     and {
@@ -238,7 +238,7 @@ class SysLogController {
             }
         }
 
-        if (entries.size == 0) {
+        if (entries.size() == 0) {
             // Redirecting back to the export form makes the form page show this message instead of
             // sending an empty file.
             flash['errors'] = "<p>Nothing to export!</p><p>There are no log entries for selected devices in the time interval specified.</p>"
@@ -346,7 +346,7 @@ class SysLogController {
             }
         }
         else {
-            if (checkedDevices.size > 0) {
+            if (checkedDevices.size() > 0) {
                 def c = LoggedData.createCriteria()
                 entries = c {
                     and {
@@ -359,7 +359,7 @@ class SysLogController {
         }
 
 
-        if (entries.size == 0) {
+        if (entries.size() == 0) {
             // Whether or not anything is deleted, the action ends with the redirect to the clear
             // form, which displays the flash message.
             flash['errors'] = "<p>Nothing to clear!</p><p>There are no log entries for selected devices in the time interval specified.</p>"
@@ -367,7 +367,7 @@ class SysLogController {
         }
         else {
             def entCleared = 0
-            // Entries are deleted one at a time, so entCleared ends equal to entries.size. For
+            // Entries are deleted one at a time, so entCleared ends equal to entries.size(). For
             // example, 12 matches report "12 log entries succesfully cleared!".
             entries.each{
                 it.delete()

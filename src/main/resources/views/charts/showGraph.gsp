@@ -1,0 +1,1 @@
+${g.render(template: 'form')}${g.render(template: '/sysLog/chart')}

@@ -1,0 +1,1 @@
+<h2>Connection test</h2>${erptr.rawInfoBox { output }}

@@ -1,0 +1,1 @@
+<ul id='menu'>${erptr.menu(chosen: chosen)}</ul>

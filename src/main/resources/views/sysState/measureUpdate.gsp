@@ -1,0 +1,1 @@
+<h2>Measurement update</h2>${erptr.rawInfoBox { errorExplanation }}

@@ -29,8 +29,8 @@ class LogicRequestController {
 	  }
 	  else {
 		  output += reportService.println("Connection established succesfully")
-		  // the logic unit is expected to echo the request data back
-		  if (map['content'] == '012345') {
+		  // the logic unit is expected to echo the request data back; each reply line ends in '\n'
+		  if (map['content'].trim() == '012345') {
 			  output += "<span style='color:green;'>Logic unit replied! The melnerix system is set up properly.</span>"
 		  }
 		  else {

@@ -79,8 +79,7 @@ class SysStateController {
 			output += reportService.println(" - " + it)
 		}
 		output += reportService.println("Generating request xml")
-		//TODO: create xml
-		def reqXML = "<todo />"
+		def reqXML = "<hci-request type='measure'>" + devices.collect { "<device>" + it.encodeAsHTML() + "</device>" }.join() + "</hci-request>"
 		output += reportService.println("Request xml generated")
 		//try to communicate with HCILogic service and retrieve response
 		output += reportService.println("Sending request")
@@ -90,7 +89,7 @@ class SysStateController {
 			// A reply with status "error" carries its message in the content entry.
 			output += reportService.println("<span style='color:red;'>Error: " + map['content'] + "</span>")
 		} else {
-			output += reportService.println("<span style='color:red;'>Error: implementation missing - TODO.</span>")
+			map['content'].eachLine { output += reportService.println(it.encodeAsHTML()) }
 		}
 		[errorExplanation: output]
 	}

@@ -37,7 +37,7 @@ class Host extends HttpServlet {
     static Server start(int port) {
         Map conf = settings()
         String pkg = 'com.melnerix.hci'
-        List classes = new File(Host.getResource('/' + pkg.replace('.', '/')).toURI()).list()
+        List classes = new File(InternalConfig.getResource('InternalConfig.class').toURI()).parentFile.list()
             .findAll { it.endsWith('.class') && !it.contains('$') }.collect { Class.forName(pkg + '.' + it - '.class') }
         List domains = classes.findAll { GormEntity.isAssignableFrom(it) }
         datastore = new HibernateDatastore(conf, domains as Class[])

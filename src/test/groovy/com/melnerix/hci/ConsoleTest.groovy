@@ -43,9 +43,8 @@ class ConsoleTest {
     }
 
     static String post(String path, Map form) {
-        String body = form.collect { k, v -> URLEncoder.encode(k as String, 'UTF-8') + '=' + URLEncoder.encode(v as String, 'UTF-8') }.join('&')
         client.send(HttpRequest.newBuilder(URI.create(base + path)).header('Content-Type', 'application/x-www-form-urlencoded')
-            .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body()
+            .POST(HttpRequest.BodyPublishers.ofString(query(form))).build(), HttpResponse.BodyHandlers.ofString()).body()
     }
 
     /** The date picker's fields for fromDate and tillDate: from day 1 till day 28 of December 2020. */

@@ -11,3 +11,6 @@ server.port = 8080
 // The logic unit: seeds the logic-ip and logic-port rows; the logic-unit stand-in listens there.
 logic.ip = '127.0.0.1'
 logic.port = 4700
+// The console's login.
+login.username = 'test'
+login.password = 'test'

@@ -2,8 +2,9 @@
  * Stand-in for the Grails host that loads this console. At start it reads the settings, opens GORM
  * for the domain classes and seeds the logic unit's connection rows (Grails' BootStrap), then
  * creates the services, tag libraries, filters and controllers that it finds by Grails' naming
- * conventions and injects services and dataSource by name. It serves /<controller>/<action>/<id>
- * over embedded Jetty, each request in one GORM session and transaction, and renders the views.
+ * conventions and injects services, dataSource and grailsApplication (its config: the settings)
+ * by name. It serves /<controller>/<action>/<id> over embedded Jetty, each request in one GORM
+ * session and transaction, and renders the views.
  */
 package grailshost
 
@@ -52,6 +53,7 @@ class Host extends HttpServlet {
             }
         }
         beans.dataSource = datastore.connectionSources.defaultConnectionSource.dataSource
+        beans.grailsApplication = [config: new ConfigSlurper().parse(new Properties() + conf)]
         def named = { String suffix -> classes.findAll { it.simpleName.endsWith(suffix) } }
         named('Service').each { beans[it.simpleName[0].toLowerCase() + it.simpleName.substring(1)] = it.newInstance() }
         beans.values().each { inject(it) }

@@ -6,13 +6,15 @@ package com.melnerix.hci
 
 class LoginController {
 
+    def grailsApplication
+
     //First page the user sees
     def index = {
     }
 
     //Checks the password and username, returns to the login page if they are invalid
     def sendLoginData = {
-        if(params["username"] && params["password"] && params["username"] == "test" && params["password"] == "test"){
+        if(params["username"] && params["password"] && params["username"] == grailsApplication.config.login.username && params["password"] == grailsApplication.config.login.password){
             session["loggedIn"] = true
             redirect(controller:"sysState", action:"main")
             true

@@ -20,11 +20,12 @@ class ConsoleTest {
 
     @BeforeAll
     static void start() {
+        System.setProperty('login.password', 'secret')
         base = 'http://localhost:' + Host.start(0).connectors[0].localPort
         client = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build()
         db = new Sql(Host.beans.dataSource)
         logicUnit = LogicUnit.start(freePort())
-        post('/login/sendLoginData', [username: 'test', password: 'test'])
+        post('/login/sendLoginData', [username: 'test', password: 'secret'])
         connectTo(logicUnit.localPort)
     }
 
@@ -71,9 +72,9 @@ class ConsoleTest {
             fresh.send(rq.build(), HttpResponse.BodyHandlers.ofString()).body()
         }
         assert send('/config/main').contains("action='/login/sendLoginData'")
-        assert send('/login/sendLoginData', 'username=test&password=wrong').contains("action='/login/sendLoginData'")
         assert send('/login/sendLoginData', 'username=&password=').contains("action='/login/sendLoginData'")
-        assert send('/login/sendLoginData', 'username=test&password=test').contains('<h2>System state</h2>')
+        assert send('/login/sendLoginData', 'username=test&password=test').contains("action='/login/sendLoginData'")
+        assert send('/login/sendLoginData', 'username=test&password=secret').contains('<h2>System state</h2>')
         assert send('/config/main').contains('<h2>Configuration</h2>')
         assert send('/login/logout').contains("action='/login/sendLoginData'")
         assert send('/config/main').contains("action='/login/sendLoginData'")

@@ -67,6 +67,10 @@ class ConfigController {
 	// Config > Hci > Change entry SAVE POST
 	def changeHciEntrySave = {
 		def deviceToBeUpdated = DeviceInfo.findById(params.id)
+		if(!deviceToBeUpdated) {
+			flash['errors'] = "<p>There is no device with id ${params.id}.</p>"
+			return redirect(action:'hci')
+		}
 		deviceToBeUpdated.properties = params
 		
 		if(deviceToBeUpdated.save()) {

@@ -21,7 +21,7 @@ class MainMenuService {
     static List actionsSubMenu
     static List configSubMenu
 
-    def getMainMenu() {
+    synchronized def getMainMenu() {
 
         // Checking only the top-level list is enough because createMainMenuItems assigns all six
         // lists together.
@@ -78,7 +78,7 @@ class MainMenuService {
      * Matches by exact string, so "sysLog" returns the five-entry log list, while an unknown or
      * null key falls through to null.
      */
-    def getSubMenu(String menu) {
+    synchronized def getSubMenu(String menu) {
         if (menu == "sysState") {
             return sysStateSubMenu
         } else if (menu == "sysLog") {

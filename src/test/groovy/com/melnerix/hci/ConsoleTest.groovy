@@ -22,7 +22,7 @@ class ConsoleTest {
     static void start() {
         System.setProperty('login.password', 'secret')
         base = 'http://localhost:' + Host.start(0).connectors[0].localPort
-        client = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build()
+        client = browser()
         db = new Sql(Host.beans.dataSource)
         logicUnit = LogicUnit.start(freePort())
         post('/login/sendLoginData', [username: 'test', password: 'secret'])
@@ -39,12 +39,15 @@ class ConsoleTest {
 
     static void connectTo(port) { post('/config/saveConnection', ['logic-ip': '127.0.0.1', 'logic-port': port]) }
 
-    static String get(String path) {
-        client.send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.ofString()).body()
+    /** A client with its own cookies, so its own session, that follows redirects as a browser does. */
+    static HttpClient browser() { HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build() }
+
+    static String get(String path, HttpClient user = client) {
+        user.send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.ofString()).body()
     }
 
-    static String post(String path, Map form) {
-        client.send(HttpRequest.newBuilder(URI.create(base + path)).header('Content-Type', 'application/x-www-form-urlencoded')
+    static String post(String path, Map form, HttpClient user = client) {
+        user.send(HttpRequest.newBuilder(URI.create(base + path)).header('Content-Type', 'application/x-www-form-urlencoded')
             .POST(HttpRequest.BodyPublishers.ofString(query(form))).build(), HttpResponse.BodyHandlers.ofString()).body()
     }
 
@@ -65,19 +68,14 @@ class ConsoleTest {
 
     @Test
     void loginFilterAndLogout() {
-        def fresh = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build()
-        def send = { String path, String form = null ->
-            def rq = HttpRequest.newBuilder(URI.create(base + path))
-            if (form) rq.header('Content-Type', 'application/x-www-form-urlencoded').POST(HttpRequest.BodyPublishers.ofString(form))
-            fresh.send(rq.build(), HttpResponse.BodyHandlers.ofString()).body()
-        }
-        assert send('/config/main').contains("action='/login/sendLoginData'")
-        assert send('/login/sendLoginData', 'username=&password=').contains("action='/login/sendLoginData'")
-        assert send('/login/sendLoginData', 'username=test&password=test').contains("action='/login/sendLoginData'")
-        assert send('/login/sendLoginData', 'username=test&password=secret').contains('<h2>System state</h2>')
-        assert send('/config/main').contains('<h2>Configuration</h2>')
-        assert send('/login/logout').contains("action='/login/sendLoginData'")
-        assert send('/config/main').contains("action='/login/sendLoginData'")
+        def fresh = browser()
+        assert get('/config/main', fresh).contains("action='/login/sendLoginData'")
+        assert post('/login/sendLoginData', [username: '', password: ''], fresh).contains("action='/login/sendLoginData'")
+        assert post('/login/sendLoginData', [username: 'test', password: 'test'], fresh).contains("action='/login/sendLoginData'")
+        assert post('/login/sendLoginData', [username: 'test', password: 'secret'], fresh).contains('<h2>System state</h2>')
+        assert get('/config/main', fresh).contains('<h2>Configuration</h2>')
+        assert get('/login/logout', fresh).contains("action='/login/sendLoginData'")
+        assert get('/config/main', fresh).contains("action='/login/sendLoginData'")
     }
 
     @Test

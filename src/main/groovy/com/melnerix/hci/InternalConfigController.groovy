@@ -5,5 +5,5 @@ package com.melnerix.hci
 
 class InternalConfigController {
 
-  static Object scaffold = Boolean.TRUE
+  static scaffold = true
 }

@@ -41,15 +41,14 @@ class HciLogicCommService {
         // Send the request
         toLogic.println(requestContent)
         // Collect the reply, line by line
-        List lines = new ArrayList()
         // readLines keeps reading until the other side closes the stream, so the call waits for
         // that close.
-        lines = fromLogic.readLines()
+        List lines = fromLogic.readLines()
 
         lines.each {
             // Each line gets a trailing newline, so lines "a" and "b" give "a\nb\n"; no lines
             // leave content as "".
-            reply['content'] = reply['content']+(it.toString()+'\n')
+            reply['content'] = reply['content']+(it+'\n')
         }
 
         return reply

@@ -38,8 +38,7 @@ class SysLogController {
         /* Reset 'warnings' flash attribute */
         flash['warnings'] = null
 
-        List devicesForCheckBox = new ArrayList()
-        DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true).each{devicesForCheckBox << it}
+        List devicesForCheckBox = DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true)
 
         def entries = new ArrayList()
         List checkedDevices = new ArrayList()
@@ -151,11 +150,10 @@ class SysLogController {
 
 
     def graph = {
-        List devices = new ArrayList()
+        List devices = DeviceInfo.findAllByInputDevice(true)
         List data = new ArrayList()   /* Rendered as [[timestamp1, value1], [timestamp2, value2] ...]
                 * ex.: [[ms, val1], [t2, v2]]
                 * ex.: [[1167638400000, 23.3], [1170316800000, 12.1]] */
-        DeviceInfo.findAllByInputDevice(true).each{devices << it}
 
         if (params['dataList']) {
             // A submitted dataList is passed back to the view as is and takes precedence over
@@ -192,8 +190,7 @@ class SysLogController {
      * Exports logged data in (x)plain, (x)ml or SQL
      **/
     def export = {
-        List devicesForCheckBox = new ArrayList()
-        DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true).each{devicesForCheckBox << it}
+        List devicesForCheckBox = DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true)
 
         return [devicesForCheckBox: devicesForCheckBox]
 
@@ -201,8 +198,7 @@ class SysLogController {
 
 
     def exportDo = {
-        List devicesForCheckBox = new ArrayList()
-        DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true).each{devicesForCheckBox << it}
+        List devicesForCheckBox = DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true)
         
         List checkedDevices = new ArrayList()
 
@@ -314,16 +310,14 @@ class SysLogController {
      * Clears log entries
      **/
     def clear = {
-        List devicesForCheckBox = new ArrayList()
-        DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true).each{devicesForCheckBox << it}
+        List devicesForCheckBox = DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true)
 
         return [devicesForCheckBox: devicesForCheckBox]
 
     }
 
     def clearDo = {
-        List devicesForCheckBox = new ArrayList()
-        DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true).each{devicesForCheckBox << it}
+        List devicesForCheckBox = DeviceInfo.findAllByInputDeviceOrOutputDevice(true, true)
 
         List checkedDevices = new ArrayList()
 
@@ -332,7 +326,6 @@ class SysLogController {
         }
 
         List entries = new ArrayList()
-        def cont = ""
 
         if (params['all_cb']) {
             // With all_cb, every entry in the interval is deleted regardless of device, including

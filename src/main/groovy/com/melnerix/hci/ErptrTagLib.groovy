@@ -33,7 +33,7 @@ class ErptrTagLib {
 			}
 			out << "><a href='"
 			// Create the corresponding link
-			out << g.createLink(controller:"${it.name}", action:"${it.url}")
+			out << g.createLink(controller: it.name, action: it.url)
 			out << "'>${it.label}</a></li>"
 		}
 		// Log off
@@ -53,7 +53,7 @@ class ErptrTagLib {
 			list.each {
 				out << "<li><a href='"
 				// Create the link
-				out << g.createLink(controller:"${it.name}", action:"${it.url}")
+				out << g.createLink(controller: it.name, action: it.url)
 				out << "' class='"
 				// One class per page
 				out << "${it.name}-${it.url}"
